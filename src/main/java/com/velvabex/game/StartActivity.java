@@ -98,13 +98,18 @@ public class    StartActivity extends FragmentActivity {
         });
 
         // The static permission arrays are rewritten in place to full names, e.g. "CAMERA" becomes
-        // "android.permission.CAMERA"; every check below expects the full form.
+        // "android.permission.CAMERA"; every check below expects the full form. They outlive this
+        // activity, so a name already in full form (a second onCreate in the process) is left as it is.
         for (int i = 0; i < BuildConfig.NecessaryPermission.length; i++) {
-            BuildConfig.NecessaryPermission[i] = "android.permission." + BuildConfig.NecessaryPermission[i];
+            if (!BuildConfig.NecessaryPermission[i].startsWith("android.permission.")) {
+                BuildConfig.NecessaryPermission[i] = "android.permission." + BuildConfig.NecessaryPermission[i];
+            }
         }
 
         for (int i = 0; i < BuildConfig.OptionalPermission.length; i++) {
-            BuildConfig.OptionalPermission[i] = "android.permission." + BuildConfig.OptionalPermission[i];
+            if (!BuildConfig.OptionalPermission[i].startsWith("android.permission.")) {
+                BuildConfig.OptionalPermission[i] = "android.permission." + BuildConfig.OptionalPermission[i];
+            }
         }
 
         // After a one-second delay, only the presence of "AgreeProtocol" decides whether the
