@@ -1,19 +1,16 @@
 #!/bin/bash
-# Does what Android's build tools would do for this Maven build: puts the AARs' classes on the class path,
+# Does what Android's build tools would do for this Maven build: puts the AARs' classes (test ones too) on the class path,
 # makes R and the resource apk with Debian's aapt, and writes Robolectric's test_config.properties.
 # It also makes what the tests' HTTPS stand-in needs: a certificate for stats.example, a trust store
 # holding it, and a hosts file mapping stats.example to this machine. Argument: the keytool to use.
 set -e
 T=$PWD/target
-for kind in aar aar-test; do
-    out=$T/classes; [ $kind = aar-test ] && out=$T/test-classes
-    mkdir -p $out
-    for f in $T/$kind/*.aar; do
-        d=${f%.aar}
-        rm -rf $d && unzip -qo $f -d $d
-        for jar in $d/classes.jar $d/libs/*.jar; do
-            [ -f $jar ] && unzip -qo $jar -d $out
-        done
+mkdir -p $T/classes
+for f in $T/aar/*.aar; do
+    d=${f%.aar}
+    rm -rf $d && unzip -qo $f -d $d
+    for jar in $d/classes.jar $d/libs/*.jar; do
+        [ -f $jar ] && unzip -qo $jar -d $T/classes
     done
 done
 # aapt1 reads neither aapt2's <id/> nor android:lStar, which API 29's framework-res lacks

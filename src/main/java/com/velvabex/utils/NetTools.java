@@ -72,6 +72,7 @@ public class NetTools {
                 if (bitmap == null) {
                     throw new IOException("not an image");
                 }
+                GLogger.d("图片下载完成：" + url);
                 listener.onResult(bitmap);
             } catch (Exception e) {
                 GLogger.d("图片下载失败：" + url + " " + e);
