@@ -31,6 +31,7 @@ public class Launcher {
         StartActivity start = AppDriver.launch();
         System.out.println("StartActivity shows: " + ((TextView) start.findViewById(R.id.advice)).getText());
         if (AppDriver.consentDialog() != null) {
+            System.out.println("Consent dialog shown; agreeing");
             AppDriver.consentDialog().findViewById(R.id.modal_confirm).performClick();
         }
         answerPermissions(start, PackageManager.PERMISSION_GRANTED);
