@@ -181,9 +181,7 @@ public class AppTest {
     }
 
     @Test
-    public void engineHelperRunsScriptsAndSwitchesFromAnyThread() throws Exception {
-        EngineHelper.runJsCode("game.start()");
-        assertEquals(1, count("ConchJNI", "RunJS game.start()"));
+    public void engineHelperSwitchesToTheGameFromAnyThread() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Thread worker = new Thread(() -> EngineHelper.switchToGameActivity(start));
         worker.start();

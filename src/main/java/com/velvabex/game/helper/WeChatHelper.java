@@ -10,8 +10,6 @@ import com.velvabex.utils.GlobalGameConfig;
 public class WeChatHelper {
     private static final WeChatHelper instance = new WeChatHelper();
 
-    private IWXAPI api;
-
     public static WeChatHelper getInstance() {
         return instance;
     }
@@ -21,7 +19,7 @@ public class WeChatHelper {
      */
     public void regToWx(Application application) {
         String appId = GlobalGameConfig.getWeChatAppId();
-        api = WXAPIFactory.createWXAPI(application, appId, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(application, appId, true);
         GLogger.d("微信注册：" + api.registerApp(appId));
     }
 }
