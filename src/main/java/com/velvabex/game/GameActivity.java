@@ -3,7 +3,6 @@ package com.velvabex.game;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -161,14 +160,11 @@ public class GameActivity extends Activity {
 
         GLogger.d("GameActivity on Stop");
 
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        // The game counts as backgrounded when the top task's top activity belongs to another
-        // package, or when no task info is available.
-        if (am.getRunningTasks(1) != null && am.getRunningTasks(1).get(0) != null) {
-            // 判断桌面是否在顶层
-            is_backstage = !am.getRunningTasks(1).get(0).topActivity.getPackageName().equals(getPackageName());
-        } else {
-            is_backstage = true;
-        }
+        // The game counts as backgrounded when its process no longer holds the top activity, so
+        // the home screen or another app is in front; another activity of this app is not.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        // 判断桌面是否在顶层
+        is_backstage = process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 }

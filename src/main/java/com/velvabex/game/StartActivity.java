@@ -58,10 +58,11 @@ public class    StartActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
 
-        // On an abnormal start this returns before crash reporting, the layout or the launch flow
-        // are set up.
+        // On an abnormal start the launch screen closes before crash reporting, the layout or the
+        // launch flow are set up.
         if (!GlobalGameConfig.isNormalStart()) {
             GLogger.d("启动异常，退出程序");
+            finish();
             return;
         }
         CrashReport.initCrashReport(getApplicationContext(), GlobalGameConfig.getBuglyAppId(), false);
@@ -180,7 +181,7 @@ public class    StartActivity extends FragmentActivity {
                 // From Android 10, a missing READ_PHONE_STATE is neither logged nor counted as a
                 // missing necessary permission.
                 if (necessary.equals("android.permission.READ_PHONE_STATE") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    allGet = true;
+                    // not counted; allGet keeps its value
                 } else {
                     lackedPermission.add("必要 " + necessary);
                     allGet = false;

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.view.KeyEvent;
@@ -44,11 +44,11 @@ public class AppTest {
         return ((TextView) start.findViewById(R.id.advice)).getText().toString();
     }
 
-    /** Puts a task with this top activity first, as ActivityManager.getRunningTasks then reports. */
-    private void topTask(ComponentName top) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = top;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    /** Sets this process's importance, as ActivityManager.getMyMemoryState then reports. */
+    private void importance(int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     @Test
@@ -147,7 +147,6 @@ public class AppTest {
         game.hideLoading();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        topTask(new ComponentName(app, GameActivity.class));
         controller.pause().stop().destroy();
         assertEquals(1, count("GameEngine", "onDestroy"));
     }
@@ -164,11 +163,12 @@ public class AppTest {
     public void returnFromBackgroundShowsTheSplashOnce() {
         CustomPlatform.initAd(app, () -> { });
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        topTask(new ComponentName("com.other.app", "com.other.app.Main"));
+        // home pressed: another app now holds the top activity
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         controller.pause().stop().restart().start().resume();
         assertEquals(1, count("GroMoreAdSdk", "show SplashAd"));
 
-        topTask(new ComponentName(app, GameActivity.class));
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         controller.pause().stop().restart().start().resume();
         assertEquals(1, count("GroMoreAdSdk", "show SplashAd"));
     }
