@@ -27,13 +27,13 @@ public class CustomPlatform extends BaseCustomPlatform {
         AdManager.getInstance().init(application);
 
         //添加GroMore广告到ad管理器
-        String topOnAppId = GlobalGameConfig.getAdAppid(AdPlatform.GroMore);
+        String groMoreAppId = GlobalGameConfig.getAdAppid(AdPlatform.GroMore);
         // With an empty GroMore app id no ad SDK is registered, but the callback below still runs.
-        if (!topOnAppId.equals("")) {
-            String topOnAppKey = GlobalGameConfig.getTopOnAppKey();
+        if (!groMoreAppId.equals("")) {
+            String groMoreAppKey = GlobalGameConfig.getGroMoreAppKey();
             AppAdInfo appAdInfo = new AppAdInfo();
-            appAdInfo.appId = topOnAppId;
-            appAdInfo.appKey = topOnAppKey;
+            appAdInfo.appId = groMoreAppId;
+            appAdInfo.appKey = groMoreAppKey;
             AdManager.getInstance().addAdSdk(AdPlatform.GroMore, new GroMoreAdSdk(application, appAdInfo,GlobalGameConfig.isDebug()));
         }
         OceanEngineHelper.readChannel(application);

@@ -43,7 +43,7 @@ public class GlobalGameConfig {
         return ids == null ? "" : ids.optString(platform.name());
     }
 
-    public static String getTopOnAppKey() {
+    public static String getGroMoreAppKey() {
         return config.optString("ad_app_key");
     }
 
