@@ -44,7 +44,7 @@ import java.util.List;
  * Launch screen: shows the health advice and logo, gets protocol consent on first launch, requests
  * permissions, then initialises ads and shows the splash ad before entering the game.
  */
-public class    StartActivity extends FragmentActivity {
+public class StartActivity extends FragmentActivity {
 
     private static final String TAG = "StartActivity";
 
@@ -158,8 +158,7 @@ public class    StartActivity extends FragmentActivity {
                 GLogger.d(str);
             }
             GLogger.d("**********************************************");
-            int tmpListSize = toApplyList.size();
-            String[] tmpList = new String[tmpListSize];
+            String[] tmpList = new String[toApplyList.size()];
             toApplyList.toArray(tmpList);
             // Request code 100 must match the check in onRequestPermissionsResult, or the launch
             // flow stops there.
